@@ -112,6 +112,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
             }
         };
         new Loadlogindata().execute();
+        forceUpdate();
     }
 
     // Updates the notification badge with the received count
@@ -159,6 +160,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
         tvLate = (TextView) findViewById(R.id.tv_late);
         pushNotificationButton = findViewById(R.id.pushNotificationButton);
         notiCount = findViewById(R.id.notification_badge);
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setOnRefreshListener(this);
 
 
         try {
@@ -251,7 +253,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 startActivity(intentNew);
                 break;
             case R.id.fl_leave:
-                intent = new Intent(this, LeaveManagementActivity.class);
+                intent = new Intent(this, AdminLeaveApproved.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
@@ -536,6 +538,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
         super.onResume();
         checkInternet();
         registerReceiver(mMessageReceiver, new IntentFilter("update_count"));
+        registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
     }
 
     @Override
@@ -545,6 +548,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
             @Override
             public void run() {
                 checkInternet();
+                ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setRefreshing(false);
             }
         }, 3000);
     }
@@ -658,6 +662,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
                     if (result.getProperty(3) != null) {
                         StrManulPunch = result.getProperty(3).toString();
+                        CommonMethod.setPrefsData(mContext, Constants.PREF_USER_MANUAL, StrManulPunch);
                         Log.e(TAG, "STRING MANUL PUNCH " + StrManulPunch);
                     }
                     Log.e(TAG, "RESULLTT " + result.getProperty(1));

@@ -1,0 +1,7 @@
+package com.TorleNex.competent.dashboard.admin;
+
+import android.app.Activity;
+
+// The late arrivals screen: nothing in the app says what it shows, so it only opens.
+public class LateArrivalDailyAttendenceActivity extends Activity {
+}
