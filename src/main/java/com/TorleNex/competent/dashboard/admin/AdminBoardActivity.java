@@ -191,7 +191,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
         String strEmail = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-        if (strEmail != null) {
+        if (!strEmail.equals("")) {
             mTvUserName.setText(strEmail);
         } else {
             mTvUserName.setText("Admin");
@@ -401,6 +401,8 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
                     Intent intent = new Intent(mContext, RegistrationActivity.class);
                     startActivity(intent);
+                    finish();
+                    return null;
                 }
 
                 final SoapObject request = new SoapObject(NAMESPACE, USER_DAILY_ATENDENCE_METHOD_NAME);
@@ -432,6 +434,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 response = (SoapObject) envelope.getResponse();
                 results = response.toString();
             } catch (Exception e) {
+                response = null;
             }
             return results;
         }
@@ -539,6 +542,13 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
         checkInternet();
         registerReceiver(mMessageReceiver, new IntentFilter("update_count"));
         registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mMessageReceiver);
+        unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     @Override
@@ -747,7 +757,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
                 PropertyInfo propertyInfo2 = new PropertyInfo();
                 propertyInfo2.setName("Mobileno");
-                propertyInfo2.setValue("");
+                propertyInfo2.setValue(mobileNo);
                 propertyInfo2.setType(String.class);
                 soapObject.addProperty(propertyInfo2);
 

@@ -117,13 +117,19 @@ public class AdminBoardActivityTest extends ServiceStandIn {
     }
 
     @Test
-    public void countsShowTodaysAttendanceAndWarnWithoutNetwork() {
+    public void countsShowTodaysAttendanceAndWarnOnErrorOrWithoutNetwork() {
         ActivityController<AdminBoardActivity> controller = launch();
         AdminBoardActivity activity = controller.get();
         assertEquals("2", text(activity, R.id.tv_prasent));
         assertEquals("1", text(activity, R.id.tv_absent));
         assertEquals("3", text(activity, R.id.tv_employee_count));
         assertEquals("1", text(activity, R.id.tv_late));
+
+        // a failed reload must not pass the earlier answer off as current
+        CommonMethod.setPrefsData(app, Constants.PREF_PASSWORD, "wrong");
+        controller.pause().resume();
+        settle();
+        assertEquals("Some error occured!! Please try again.", ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -183,16 +189,24 @@ public class AdminBoardActivityTest extends ServiceStandIn {
     public void badgeCountsStoredNotificationsAndFollowsBroadcasts() {
         storeNotification();
         storeNotification();
-        AdminBoardActivity activity = launch().get();
+        ActivityController<AdminBoardActivity> controller = launch();
+        AdminBoardActivity activity = controller.get();
         assertEquals("2", text(activity, R.id.notification_badge));
+        controller.pause().resume();
+        settle();
 
         app.sendBroadcast(new Intent("update_count").putExtra("count", "5"));
         shadowOf(getMainLooper()).idle();
         assertEquals("5", text(activity, R.id.notification_badge));
 
+        int toasts = ShadowToast.shownToastCount();
         app.sendBroadcast(new Intent("pushNotification").putExtra("message", "Ravi applied for leave"));
         shadowOf(getMainLooper()).idle();
         assertEquals("Push notification: Ravi applied for leave", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 
     @Test
