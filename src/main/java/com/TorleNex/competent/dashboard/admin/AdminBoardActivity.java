@@ -189,10 +189,10 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
         setting = (ImageView) findViewById(R.id.iv_profile);
         TextView mTvUserName = (TextView) findViewById(R.id.tv_username);
 
-        String strEmail = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
+        String strUserName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
-        if (!strEmail.equals("")) {
-            mTvUserName.setText(strEmail);
+        if (!strUserName.equals("")) {
+            mTvUserName.setText(strUserName);
         } else {
             mTvUserName.setText("Admin");
         }
@@ -583,7 +583,7 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
     @SuppressLint("InlinedApi")
     private class Loadlogindata extends AsyncTask<String, String, SoapObject> {
 
-        String loginUser, username, password, strStatus, strSt, strType, StrManulPunch;
+        String loginUser, username, password, strStatus, strDisplayName, strType, StrManulPunch;
 
         @Override
         protected void onPreExecute() {
@@ -665,9 +665,9 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                         }
                     }
                     if (result.getProperty(2) != null) {
-                        strSt = result.getProperty(2).toString();
-                        Log.e(TAG, "STRING ST " + strSt);
-                        CommonMethod.setPrefsData(mContext, Constants.PREF_DIsplayname, strSt.trim());
+                        strDisplayName = result.getProperty(2).toString();
+                        Log.e(TAG, "STRING ST " + strDisplayName);
+                        CommonMethod.setPrefsData(mContext, Constants.PREF_DISPLAY_NAME, strDisplayName.trim());
                     }
 
                     if (result.getProperty(3) != null) {

@@ -105,11 +105,11 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
                             String delChar = selectedRowId.replace("[", "");
                             System.out.println(delChar);
 
-                            String delChar22 = delChar.replace("]", "");
-                            System.out.println(delChar22);
+                            String delBrackets = delChar.replace("]", "");
+                            System.out.println(delBrackets);
 
-                            String replacedStr = delChar22.replace(" ", ""); //To replace white space
-                            System.out.println("String before remove space " + delChar22);
+                            String replacedStr = delBrackets.replace(" ", ""); //To replace white space
+                            System.out.println("String before remove space " + delBrackets);
                             System.out.println("String after remove space " + replacedStr);
 
                             myList = new ArrayList<String>(Arrays.asList(replacedStr.split(",")));
@@ -158,11 +158,11 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
                         String delChar = selectedRowId.replace("[", "");
                         System.out.println(delChar);
 
-                        String delChar22 = delChar.replace("]", "");
-                        System.out.println(delChar22);
+                        String delBrackets = delChar.replace("]", "");
+                        System.out.println(delBrackets);
 
-                        String replacedStr = delChar22.replace(" ", ""); //To replace white space
-                        System.out.println("String before remove space " + delChar22);
+                        String replacedStr = delBrackets.replace(" ", ""); //To replace white space
+                        System.out.println("String before remove space " + delBrackets);
                         System.out.println("String after remove space " + replacedStr);
 
                         myList = new ArrayList<String>(Arrays.asList(replacedStr.split(",")));
@@ -211,11 +211,11 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
                         String delChar = selectedRowId.replace("[", "");
                         System.out.println(delChar);
 
-                        String delChar22 = delChar.replace("]", "");
-                        System.out.println(delChar22);
+                        String delBrackets = delChar.replace("]", "");
+                        System.out.println(delBrackets);
 
-                        String replacedStr = delChar22.replace(" ", ""); //To replace white space
-                        System.out.println("String before remove space " + delChar22);
+                        String replacedStr = delBrackets.replace(" ", ""); //To replace white space
+                        System.out.println("String before remove space " + delBrackets);
                         System.out.println("String after remove space " + replacedStr);
 
                         myList = new ArrayList<String>(Arrays.asList(replacedStr.split(",")));
@@ -258,12 +258,12 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
     @SuppressLint("InlinedApi")
     class LeaveApprovedOrNot extends AsyncTask<String, String, SoapPrimitive> {
 
-         int leaveIda;
+         int taskLeaveId;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            leaveIda = leaveid;
+            taskLeaveId = leaveid;
             URL_APPROVED_LEAVE = "http://"+CommonMethod.getPrefsData(AdminLeaveApproved.this.context,Constants.PREF_USER_IP,"") + "/android.asmx?op=ApprovedLeave";
             Log.i(getClass().getName(), "URL_APPROVED_LEAVE .. . . " + URL_APPROVED_LEAVE);
         }
@@ -294,7 +294,7 @@ public class AdminLeaveApproved extends Activity implements View.OnClickListener
 
             PropertyInfo pi3 = new PropertyInfo();
             pi3.setName("leaveid");
-            pi3.setValue(leaveIda);
+            pi3.setValue(taskLeaveId);
             pi3.setType(String.class);
             request.addProperty(pi3);
 
@@ -402,11 +402,11 @@ if(result == null) {
                     for (int i = 0; i < response_count; i++) {
                         final SoapObject row_data = (SoapObject) result.getProperty(i);
 
-                        LeaveListPojo ma = new LeaveListPojo();
+                        LeaveListPojo leave = new LeaveListPojo();
 
                          final String rwID = row_data.getProperty(0).toString().trim();
                          final String empName = row_data.getProperty(1).toString();
-                         final String fromDate1 = row_data.getProperty(2).toString();
+                         final String fromDate = row_data.getProperty(2).toString();
                          final String toDate = row_data.getProperty(3).toString();
                          final String applicationDate = row_data.getProperty(4).toString();
                          final String approveStatus = row_data.getProperty(5).toString();
@@ -416,25 +416,25 @@ if(result == null) {
 
                         Log.i(getClass().getName(), "ROW DATA RwID... " + rwID);
                         Log.i(getClass().getName(), "ROW DATA EmpName... " + empName);
-                        Log.i(getClass().getName(), "ROW DATA FromDate... " + fromDate1);
+                        Log.i(getClass().getName(), "ROW DATA FromDate... " + fromDate);
                         Log.i(getClass().getName(), "ROW DATA link... " + link);
-                        String[] myString = fromDate1.split("T");
+                        String[] fromDateParts = fromDate.split("T");
                         Log.i(getClass().getName(), "ROW DATA ToDate... " + toDate);
                         Log.i(getClass().getName(), "ROW DATA ApplicationDate... " + applicationDate);
                         Log.i(getClass().getName(), "ROW DATA ApprovealStatus... " + approveStatus);
                         Log.i(getClass().getName(), "ROW DATA DeptName... " + deptname);
                         Log.i(getClass().getName(), "ROW DATA leavetype... " + leavetype);
 
-                        ma.setRwID(rwID);
-                        ma.setEmpName(empName);
-                        ma.setFromDate(myString[0]);
-                        ma.setToDate(toDate);
-                        ma.setApplicationDate(applicationDate);
-                        ma.setApprovealStatus(approveStatus);
-                        ma.setDeptName(deptname);
-                        ma.setLink(link);
-                        ma.setLeavetype(leavetype);
-                        mArrayList.add(ma);
+                        leave.setRwID(rwID);
+                        leave.setEmpName(empName);
+                        leave.setFromDate(fromDateParts[0]);
+                        leave.setToDate(toDate);
+                        leave.setApplicationDate(applicationDate);
+                        leave.setApprovealStatus(approveStatus);
+                        leave.setDeptName(deptname);
+                        leave.setLink(link);
+                        leave.setLeavetype(leavetype);
+                        mArrayList.add(leave);
                     }
 
                     lv.setAdapter(new LeaveApprovelListView(AdminLeaveApproved.this.context, R.layout.leave_list, mArrayList));

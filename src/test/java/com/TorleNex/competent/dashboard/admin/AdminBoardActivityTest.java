@@ -160,7 +160,7 @@ public class AdminBoardActivityTest extends ServiceStandIn {
     public void loginCheckStoresDisplayNameAndManualPunchFlag() {
         signIn(address, "oldco", "boss", "renew");
         AdminBoardActivity activity = launch().get();
-        assertEquals("Old Co Admin", CommonMethod.getPrefsData(app, Constants.PREF_DIsplayname, ""));
+        assertEquals("Old Co Admin", CommonMethod.getPrefsData(app, Constants.PREF_DISPLAY_NAME, ""));
         assertEquals("0", CommonMethod.getPrefsData(app, Constants.PREF_USER_MANUAL, ""));
         assertTrue(ShadowToast.showedToast("Your Account Is Expire Please Renew"));
         assertEquals("oldco", CommonMethod.getPrefsData(app, Constants.PREF_LOGIN_NAME, ""));
