@@ -123,7 +123,6 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
             Log.e(TAG, "onReceive: " + count);
             notiCount.setText(count);
-            intent.getStringExtra("title");
             String message = intent.getStringExtra("message");
             Log.e(TAG, "onReceive: " + message);
 
@@ -147,17 +146,17 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
     }
 
     private void getViewID() {
-        llMaster = (LinearLayout) findViewById(R.id.fl_master);
-        llData = (LinearLayout) findViewById(R.id.fl_data_mangmt);
-        llReport = (LinearLayout) findViewById(R.id.fl_report);
-        llLeave = (LinearLayout) findViewById(R.id.fl_leave);
-        llAttendence = (LinearLayout) findViewById(R.id.fl_punch);
-        llLogout = (LinearLayout) findViewById(R.id.fl_logout);
-        llGpsTracker = (LinearLayout) findViewById(R.id.ll_gps_tracker);
-        tvEmployee = (TextView) findViewById(R.id.tv_employee_count);
-        tvPrasent = (TextView) findViewById(R.id.tv_prasent);
-        tvAbsent = (TextView) findViewById(R.id.tv_absent);
-        tvLate = (TextView) findViewById(R.id.tv_late);
+        llMaster = findViewById(R.id.fl_master);
+        llData = findViewById(R.id.fl_data_mangmt);
+        llReport = findViewById(R.id.fl_report);
+        llLeave = findViewById(R.id.fl_leave);
+        llAttendence = findViewById(R.id.fl_punch);
+        llLogout = findViewById(R.id.fl_logout);
+        llGpsTracker = findViewById(R.id.ll_gps_tracker);
+        tvEmployee = findViewById(R.id.tv_employee_count);
+        tvPrasent = findViewById(R.id.tv_prasent);
+        tvAbsent = findViewById(R.id.tv_absent);
+        tvLate = findViewById(R.id.tv_late);
         pushNotificationButton = findViewById(R.id.pushNotificationButton);
         notiCount = findViewById(R.id.notification_badge);
         ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setOnRefreshListener(this);
@@ -179,15 +178,15 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
 
         }
 
-        RelativeLayout llEmployee = (RelativeLayout) findViewById(R.id.ll_employee);
-        RelativeLayout llPresent = (RelativeLayout) findViewById(R.id.ll_present);
-        RelativeLayout llAbsent = (RelativeLayout) findViewById(R.id.ll_absent);
-        RelativeLayout llLate = (RelativeLayout) findViewById(R.id.ll_Late);
+        RelativeLayout llEmployee = findViewById(R.id.ll_employee);
+        RelativeLayout llPresent = findViewById(R.id.ll_present);
+        RelativeLayout llAbsent = findViewById(R.id.ll_absent);
+        RelativeLayout llLate = findViewById(R.id.ll_Late);
 
         LinearLayout fl_access_control = findViewById(R.id.ll_access_control);
         fl_access_control.setOnClickListener(this);
-        setting = (ImageView) findViewById(R.id.iv_profile);
-        TextView mTvUserName = (TextView) findViewById(R.id.tv_username);
+        setting = findViewById(R.id.iv_profile);
+        TextView mTvUserName = findViewById(R.id.tv_username);
 
         String strUserName = CommonMethod.getPrefsData(mContext, Constants.PREF_USER_NAME, "");
 
@@ -445,28 +444,24 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
             Log.i("attendancecount", "" + result);
             if (response != null) {
                 if (response.getProperty(0) != null) {
-                    String yourresult = response.getProperty(0).toString();
-                    tvPrasent.setText(yourresult);
+                    tvPrasent.setText(response.getProperty(0).toString());
                 } else {
                     Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
                 if (response.getProperty(1) != null) {
-                    String yourresult = response.getProperty(1).toString();
-                    tvAbsent.setText(yourresult);
+                    tvAbsent.setText(response.getProperty(1).toString());
                 } else {
                     Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
                 if (response.getProperty(2) != null) {
-                    String yourresult = response.getProperty(2).toString();
-                    tvEmployee.setText(yourresult);
+                    tvEmployee.setText(response.getProperty(2).toString());
                 } else {
                     Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
                 if (response.getProperty(3) != null) {
-                    String yourresult = response.getProperty(3).toString();
-                    tvLate.setText(yourresult);
+                    tvLate.setText(response.getProperty(3).toString());
                 } else {
                     Toasty.error(mContext, "Some error occured!! Please try again.", Toast.LENGTH_SHORT).show();
                 }
@@ -629,15 +624,13 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 envelope.setOutputSoapObject(request);
 
                 // ==================== Request location ===========================//
-                CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_IP, "");
                 HttpTransportSE httpTransportSE = new HttpTransportSE("http://" + CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_IP, "") + "/android.asmx?op=" + USER_LOGIN_METHOD_NAME);
                 httpTransportSE.debug = true;
                 httpTransportSE.call(SOAP_ACTION_LOGIN, envelope);
                 Log.i("AccountSftatus : ", loginUser + " , " + username + " , " + "http://" + CommonMethod.getPrefsData(getBaseContext(), Constants.PREF_USER_IP, "") + "/android.asmx?op=" + USER_LOGIN_METHOD_NAME);
 
                 // ================== Get Reponce ======================//
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (RuntimeException e) {
                 Log.e(TAG, "EXECPTION  " + e.toString());
                 return null;
@@ -654,7 +647,6 @@ public class AdminBoardActivity extends Activity implements View.OnClickListener
                 pDialog.dismiss();
                 // ================== Show Error or Success ============================//
                 Log.i(getClass().getName(), "RESPONSE " + result);
-                result.getProperty(0);
 
                 if (result != null) {
                     if (result.getProperty(0) != null) {
